@@ -192,7 +192,7 @@ public class TurnBasedUpdate {
 					BasicServices.getInstance().loadPlayerImage(activity,
 							player, image);
 
-					popup.showAtLocation(activity.getWindow()
+					popup.showAtLocation((View) activity.getWindow()
 							.getDecorView().findViewById(android.R.id.content),
 							Gravity.TOP, 0, 0);
 					Display display = activity.getWindowManager()

@@ -1,0 +1,3 @@
+// SKELETON (compile-only, to be replaced)
+package com.google.android.gms.ads;
+public final class AdSize { public static final AdSize SMART_BANNER = new AdSize(); }
