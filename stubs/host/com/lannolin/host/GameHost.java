@@ -40,7 +40,18 @@ public class GameHost {
 
 	/** A fresh process: no singletons, the stand-in servers as new, then the activity started. */
 	public static GameHost start() {
-		resetProcess();
+		resetProcess(true);
+		return launch();
+	}
+
+	/** The game closed and started again: preferences and the stand-in servers are kept. */
+	public GameHost restart() {
+		controller.pause().stop().destroy();
+		resetProcess(false);
+		return launch();
+	}
+
+	private static GameHost launch() {
 		GameHost host = new GameHost();
 		host.controller = Robolectric.buildActivity(AppActivity.class).setup();
 		host.controller.windowFocusChanged(true);
@@ -49,7 +60,7 @@ public class GameHost {
 		return host;
 	}
 
-	static void resetProcess() {
+	static void resetProcess(boolean servers) {
 		try {
 			for (String name : SINGLETONS) {
 				Field field = Class.forName("com.lannolin.androidframework." + name).getDeclaredField("instance");
@@ -59,7 +70,7 @@ public class GameHost {
 			Field popups = Class.forName("com.lannolin.androidframework.TurnBasedUpdate").getDeclaredField("instances");
 			popups.setAccessible(true);
 			((List<?>) popups.get(null)).clear();
-			for (String name : SERVERS) {
+			for (String name : servers ? SERVERS : new String[0]) {
 				try {
 					Class<?> server = Class.forName(name);
 					if (Modifier.isStatic(server.getMethod("reset").getModifiers())) {

@@ -72,12 +72,12 @@ public class Admob {
         fullScreenEnabled = PreferenceHelper.getInstance().getBoolean(INTER_ENABLED);
         PreferenceHelper.getInstance().setBoolean("bannerLoading", bannerEnabled);
       if (bannerEnabled) {
-        if (PreferenceHelper.getInstance().getString(BANNER_KEY) == "") {
+        if ("".equals(PreferenceHelper.getInstance().getString(BANNER_KEY))) {
           PreferenceHelper.getInstance().setString(BANNER_KEY, RHelper.getStringFromResource("ad_unit_banner"));
         }
       }
       if (fullScreenEnabled) {
-        if (PreferenceHelper.getInstance().getString(INTER_KEY) == "") {
+        if ("".equals(PreferenceHelper.getInstance().getString(INTER_KEY))) {
           PreferenceHelper.getInstance().setString(INTER_KEY, RHelper.getStringFromResource("ad_unit_full_screen"));
         }
         // Zero counts as unset, so a stored zero is always replaced by the resource value.

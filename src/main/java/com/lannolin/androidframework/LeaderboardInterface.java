@@ -1,3 +1,10 @@
-// SKELETON (compile-only, to be replaced)
 package com.lannolin.androidframework;
-public interface LeaderboardInterface { public void scoreUpdated(String leaderboardID, long scoreValue); }
+
+public interface LeaderboardInterface {
+	
+	/**
+	 * Called after a score was posted, with the player's best on that leaderboard.
+	 */
+	public void scoreUpdated(String leaderboardID, long scoreValue);
+	
+}

@@ -1,3 +1,14 @@
-// SKELETON (compile-only, to be replaced)
+// Stand-in for Play Games' player: the id a match's participant plays under.
 package com.google.android.gms.games;
-public interface Player { String getPlayerId(); String getDisplayName(); }
+
+public class Player {
+	private final String playerId;
+
+	public Player(String playerId) {
+		this.playerId = playerId;
+	}
+
+	public String getPlayerId() {
+		return playerId;
+	}
+}

@@ -1,5 +1,25 @@
-// SKELETON (compile-only, to be replaced)
+// Stand-in for Play Games' achievement buffer: the loaded achievements, empty once closed.
 package com.google.android.gms.games.achievement;
-public class AchievementBuffer {
-	public int getCount() { return 0; } public Achievement get(int i) { return null; } public void close() {}
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AchievementBuffer {
+	private final List<Achievement> achievements = new ArrayList<Achievement>();
+
+	void add(Achievement achievement) {
+		achievements.add(achievement);
+	}
+
+	public int getCount() {
+		return achievements.size();
+	}
+
+	public Achievement get(int position) {
+		return achievements.get(position);
+	}
+
+	public void close() {
+		achievements.clear();
+	}
 }

@@ -1,11 +1,56 @@
-// SKELETON (compile-only, to be replaced)
+// Stand-in for Play Games' achievements API: it reads and changes the stand-in server's
+// achievements; its screen is an Intent naming the player.
 package com.google.android.gms.games.achievement;
+
 import android.content.Intent;
-import com.google.android.gms.common.api.*;
-public class Achievements {
-	public interface LoadAchievementsResult extends Result { AchievementBuffer getAchievements(); }
-	public PendingResult<LoadAchievementsResult> load(GoogleApiClient c, boolean f) { return null; }
-	public void unlock(GoogleApiClient c, String id) {}
-	public void increment(GoogleApiClient c, String id, int s) {}
-	public Intent getAchievementsIntent(GoogleApiClient c) { return null; }
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.GamesServer;
+
+import java.util.Map;
+
+public final class Achievements {
+	public static final String SHOW_ACHIEVEMENTS = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
+	public static final String EXTRA_PLAYER_ID = "com.google.android.gms.games.PLAYER_ID";
+
+	public interface LoadAchievementsResult extends Result {
+		AchievementBuffer getAchievements();
+	}
+
+	public PendingResult<LoadAchievementsResult> load(GoogleApiClient client, boolean forceReload) {
+		GamesServer.requireConnected(client);
+		final AchievementBuffer buffer = new AchievementBuffer();
+		for (Map.Entry<String, GamesServer.AchievementState> e : GamesServer.getAchievements().entrySet()) {
+			buffer.add(new Achievement(e.getKey(), e.getValue()));
+		}
+		return new PendingResult<LoadAchievementsResult>(new LoadAchievementsResult() {
+			@Override
+			public AchievementBuffer getAchievements() {
+				return buffer;
+			}
+
+			@Override
+			public Status getStatus() {
+				return new Status(0);
+			}
+		});
+	}
+
+	public void unlock(GoogleApiClient client, String id) {
+		GamesServer.requireConnected(client);
+		GamesServer.unlock(id);
+	}
+
+	public void increment(GoogleApiClient client, String id, int numSteps) {
+		GamesServer.requireConnected(client);
+		GamesServer.increment(id, numSteps);
+	}
+
+	public Intent getAchievementsIntent(GoogleApiClient client) {
+		GamesServer.requireConnected(client);
+		return new Intent(SHOW_ACHIEVEMENTS).putExtra(EXTRA_PLAYER_ID, GamesServer.PLAYER_ID);
+	}
 }

@@ -1,4 +1,15 @@
-// SKELETON (compile-only, to be replaced)
+// Stand-in for Play Games' events API (Play games services are not served here): an increment
+// counts toward the stand-in's quests; like every Games call it needs a connected client.
 package com.google.android.gms.games.event;
+
 import com.google.android.gms.common.api.GoogleApiClient;
-public class Events { public void increment(GoogleApiClient c, String id, int n) {} }
+import com.google.android.gms.games.quest.QuestsServer;
+
+public final class Events {
+	public void increment(GoogleApiClient client, String eventId, int incrementAmount) {
+		if (!client.isConnected()) {
+			throw new IllegalStateException("GoogleApiClient is not connected yet.");
+		}
+		QuestsServer.recordEvent(eventId, incrementAmount);
+	}
+}

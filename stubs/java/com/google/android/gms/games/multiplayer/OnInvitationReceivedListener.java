@@ -1,3 +1,8 @@
-// SKELETON (compile-only, to be replaced)
+// Stand-in for Play Games' invitation listener, which TurnBasedServer's invitations reach.
 package com.google.android.gms.games.multiplayer;
-public interface OnInvitationReceivedListener { void onInvitationReceived(Invitation i); void onInvitationRemoved(String id); }
+
+public interface OnInvitationReceivedListener {
+	void onInvitationReceived(Invitation invitation);
+
+	void onInvitationRemoved(String invitationId);
+}

@@ -1,3 +1,6 @@
-// SKELETON (compile-only, to be replaced)
+// Stand-in for Play Games' quest listener (Play games services are not served here).
 package com.google.android.gms.games.quest;
-public interface QuestUpdateListener { void onQuestCompleted(Quest q); }
+
+public interface QuestUpdateListener {
+	void onQuestCompleted(Quest quest);
+}

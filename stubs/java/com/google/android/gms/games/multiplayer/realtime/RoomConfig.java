@@ -1,4 +1,14 @@
-// SKELETON (compile-only, to be replaced)
+// Stand-in for Play Games' room config: only the auto-match criteria a match is made with.
 package com.google.android.gms.games.multiplayer.realtime;
+
 import android.os.Bundle;
-public class RoomConfig { public static Bundle createAutoMatchCriteria(int min, int max, long mask) { return new Bundle(); } }
+
+public class RoomConfig {
+	public static Bundle createAutoMatchCriteria(int minAutoMatchPlayers, int maxAutoMatchPlayers, long exclusiveBitMask) {
+		Bundle criteria = new Bundle();
+		criteria.putInt("min_automatch_players", minAutoMatchPlayers);
+		criteria.putInt("max_automatch_players", maxAutoMatchPlayers);
+		criteria.putLong("exclusive_bit_mask", exclusiveBitMask);
+		return criteria;
+	}
+}

@@ -1,4 +1,28 @@
-// SKELETON (compile-only, to be replaced)
+// Stand-in for Play Games' answer to a load of matches by status: the invitations and the
+// matches where it is the player's turn; close() releases both.
 package com.google.android.gms.games.multiplayer.turnbased;
+
 import com.google.android.gms.games.multiplayer.InvitationBuffer;
-public class LoadMatchesResponse { public InvitationBuffer getInvitations() { return null; } public TurnBasedMatchBuffer getMyTurnMatches() { return null; } public void close() {} }
+
+public class LoadMatchesResponse {
+	private final InvitationBuffer invitations;
+	private final TurnBasedMatchBuffer myTurnMatches;
+
+	public LoadMatchesResponse(InvitationBuffer invitations, TurnBasedMatchBuffer myTurnMatches) {
+		this.invitations = invitations;
+		this.myTurnMatches = myTurnMatches;
+	}
+
+	public InvitationBuffer getInvitations() {
+		return invitations;
+	}
+
+	public TurnBasedMatchBuffer getMyTurnMatches() {
+		return myTurnMatches;
+	}
+
+	public void close() {
+		invitations.release();
+		myTurnMatches.release();
+	}
+}

@@ -1,3 +1,8 @@
-// SKELETON (compile-only, to be replaced)
+// Stand-in for Play Games' match update listener, which the other players' moves reach.
 package com.google.android.gms.games.multiplayer.turnbased;
-public interface OnTurnBasedMatchUpdateReceivedListener { void onTurnBasedMatchReceived(TurnBasedMatch m); void onTurnBasedMatchRemoved(String id); }
+
+public interface OnTurnBasedMatchUpdateReceivedListener {
+	void onTurnBasedMatchReceived(TurnBasedMatch match);
+
+	void onTurnBasedMatchRemoved(String matchId);
+}

@@ -1,21 +1,96 @@
-// SKELETON (compile-only, to be replaced)
+// Stand-in for Play Games' turn-based multiplayer client: its screens are Intents the game starts
+// for result; its calls act as the signed-in player on TurnBasedServer, which answers at once.
 package com.google.android.gms.games.multiplayer.turnbased;
-import android.content.Intent; import java.util.List;
-import com.google.android.gms.common.api.*; import com.google.android.gms.games.multiplayer.ParticipantResult;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.games.multiplayer.ParticipantResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class TurnBasedMultiplayer {
-	public interface InitiateMatchResult extends Result { TurnBasedMatch getMatch(); }
-	public interface UpdateMatchResult extends Result { TurnBasedMatch getMatch(); }
-	public interface LoadMatchResult extends Result { TurnBasedMatch getMatch(); }
-	public interface LoadMatchesResult extends Result { LoadMatchesResponse getMatches(); }
-	public Intent getSelectOpponentsIntent(GoogleApiClient c, int min, int max) { return null; }
-	public Intent getInboxIntent(GoogleApiClient c) { return null; }
-	public PendingResult<InitiateMatchResult> createMatch(GoogleApiClient c, TurnBasedMatchConfig cfg) { return null; }
-	public PendingResult<UpdateMatchResult> takeTurn(GoogleApiClient c, String id, byte[] d, String p) { return null; }
-	public PendingResult<UpdateMatchResult> finishMatch(GoogleApiClient c, String id) { return null; }
-	public PendingResult<UpdateMatchResult> finishMatch(GoogleApiClient c, String id, byte[] d, List<ParticipantResult> r) { return null; }
-	public PendingResult<InitiateMatchResult> rematch(GoogleApiClient c, String id) { return null; }
-	public PendingResult<InitiateMatchResult> acceptInvitation(GoogleApiClient c, String id) { return null; }
-	public PendingResult<LoadMatchResult> loadMatch(GoogleApiClient c, String id) { return null; }
-	public PendingResult<LoadMatchesResult> loadMatchesByStatus(GoogleApiClient c, int[] s) { return null; }
-	public void registerMatchUpdateListener(GoogleApiClient c, OnTurnBasedMatchUpdateReceivedListener l) {}
+	public static final String ACTION_SELECT_OPPONENTS = "com.google.android.gms.games.SELECT_OPPONENTS_TURN_BASED";
+	public static final String ACTION_INBOX = "com.google.android.gms.games.SHOW_MULTIPLAYER_INBOX";
+
+	public interface InitiateMatchResult extends Result {
+		TurnBasedMatch getMatch();
+	}
+
+	public interface UpdateMatchResult extends Result {
+		TurnBasedMatch getMatch();
+	}
+
+	public interface LoadMatchResult extends Result {
+		TurnBasedMatch getMatch();
+	}
+
+	public interface LoadMatchesResult extends Result {
+		LoadMatchesResponse getMatches();
+	}
+
+	private static void checkConnected(GoogleApiClient client) {
+		if (!client.isConnected()) {
+			throw new IllegalStateException("GoogleApiClient is not connected yet.");
+		}
+	}
+
+	public Intent getSelectOpponentsIntent(GoogleApiClient client, int minPlayers, int maxPlayers) {
+		checkConnected(client);
+		return new Intent(ACTION_SELECT_OPPONENTS).putExtra("min_players", minPlayers).putExtra("max_players", maxPlayers);
+	}
+
+	public Intent getInboxIntent(GoogleApiClient client) {
+		checkConnected(client);
+		return new Intent(ACTION_INBOX);
+	}
+
+	public PendingResult<InitiateMatchResult> createMatch(GoogleApiClient client, TurnBasedMatchConfig config) {
+		checkConnected(client);
+		return new PendingResult<InitiateMatchResult>(TurnBasedServer.create(config));
+	}
+
+	public PendingResult<UpdateMatchResult> takeTurn(GoogleApiClient client, String matchId, byte[] data,
+			String pendingParticipantId) {
+		checkConnected(client);
+		return new PendingResult<UpdateMatchResult>(TurnBasedServer.takeTurn(matchId, data, pendingParticipantId));
+	}
+
+	public PendingResult<UpdateMatchResult> finishMatch(GoogleApiClient client, String matchId) {
+		return finishMatch(client, matchId, null, new ArrayList<ParticipantResult>());
+	}
+
+	public PendingResult<UpdateMatchResult> finishMatch(GoogleApiClient client, String matchId, byte[] data,
+			List<ParticipantResult> results) {
+		checkConnected(client);
+		return new PendingResult<UpdateMatchResult>(TurnBasedServer.finish(matchId, data, results));
+	}
+
+	public PendingResult<InitiateMatchResult> rematch(GoogleApiClient client, String matchId) {
+		checkConnected(client);
+		return new PendingResult<InitiateMatchResult>(TurnBasedServer.rematch(matchId));
+	}
+
+	public PendingResult<InitiateMatchResult> acceptInvitation(GoogleApiClient client, String invitationId) {
+		checkConnected(client);
+		return new PendingResult<InitiateMatchResult>(TurnBasedServer.accept(invitationId));
+	}
+
+	public PendingResult<LoadMatchResult> loadMatch(GoogleApiClient client, String matchId) {
+		checkConnected(client);
+		return new PendingResult<LoadMatchResult>(TurnBasedServer.load(matchId));
+	}
+
+	public PendingResult<LoadMatchesResult> loadMatchesByStatus(GoogleApiClient client, int[] turnStatuses) {
+		checkConnected(client);
+		return new PendingResult<LoadMatchesResult>(TurnBasedServer.load(turnStatuses));
+	}
+
+	public void registerMatchUpdateListener(GoogleApiClient client, OnTurnBasedMatchUpdateReceivedListener listener) {
+		checkConnected(client);
+		TurnBasedServer.matchListener = listener;
+	}
 }
