@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.vending.billing.IabHelper;
+import com.google.android.gms.games.GamesServer;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedServer;
+import com.google.android.gms.games.quest.QuestsServer;
+import com.google.android.gms.games.snapshot.SnapshotsServer;
 import com.lannolin.boxit.AppActivity;
 import com.lannolin.communication.JniHelper;
 
@@ -18,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +32,6 @@ public class GameHost {
 			"AlarmHandler", "ServerChecker", "TimeDifference", "PreferenceHelper", "AchievementServices",
 			"LeaderboardServices", "TurnBasedHelper", "QuestsHelper", "SavedGamesHelper", "GoogleAnalyticsHelper",
 			"InAppHelper", "ParseHelper" };
-	private static final String[] SERVERS = { "com.google.android.gms.games.GamesServer",
-			"com.google.android.gms.games.multiplayer.turnbased.TurnBasedServer",
-			"com.google.android.gms.games.quest.QuestsServer", "com.google.android.gms.games.snapshot.SnapshotsServer",
-			"com.android.vending.billing.IabHelper", "com.google.android.gms.analytics.GoogleAnalytics",
-			"com.google.android.gms.ads.InterstitialAd" };
 
 	public ActivityController<AppActivity> controller;
 	public AppActivity activity;
@@ -70,15 +69,12 @@ public class GameHost {
 			Field popups = Class.forName("com.lannolin.androidframework.TurnBasedUpdate").getDeclaredField("instances");
 			popups.setAccessible(true);
 			((List<?>) popups.get(null)).clear();
-			for (String name : servers ? SERVERS : new String[0]) {
-				try {
-					Class<?> server = Class.forName(name);
-					if (Modifier.isStatic(server.getMethod("reset").getModifiers())) {
-						server.getMethod("reset").invoke(null);
-					}
-				} catch (ClassNotFoundException | NoSuchMethodException e) {
-					// this stand-in keeps no state
-				}
+			if (servers) {
+				GamesServer.reset();
+				TurnBasedServer.reset();
+				QuestsServer.reset();
+				SnapshotsServer.reset();
+				IabHelper.reset();
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

@@ -10,6 +10,8 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.GamesServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public final class Achievements {
@@ -22,10 +24,11 @@ public final class Achievements {
 
 	public PendingResult<LoadAchievementsResult> load(GoogleApiClient client, boolean forceReload) {
 		GamesServer.requireConnected(client);
-		final AchievementBuffer buffer = new AchievementBuffer();
+		List<Achievement> achievements = new ArrayList<Achievement>();
 		for (Map.Entry<String, GamesServer.AchievementState> e : GamesServer.getAchievements().entrySet()) {
-			buffer.add(new Achievement(e.getKey(), e.getValue()));
+			achievements.add(new Achievement(e.getKey(), e.getValue()));
 		}
+		final AchievementBuffer buffer = new AchievementBuffer(achievements);
 		return new PendingResult<LoadAchievementsResult>(new LoadAchievementsResult() {
 			@Override
 			public AchievementBuffer getAchievements() {

@@ -3,13 +3,12 @@
 package com.google.android.gms.games.event;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.GamesServer;
 import com.google.android.gms.games.quest.QuestsServer;
 
 public final class Events {
 	public void increment(GoogleApiClient client, String eventId, int incrementAmount) {
-		if (!client.isConnected()) {
-			throw new IllegalStateException("GoogleApiClient is not connected yet.");
-		}
+		GamesServer.requireConnected(client);
 		QuestsServer.recordEvent(eventId, incrementAmount);
 	}
 }

@@ -1,24 +1,12 @@
-// Stand-in for Play Games' invitation buffer: the invitations of one load, until released.
+// Stand-in for Play Games' invitation buffer: the invitations of one load, empty once closed.
 package com.google.android.gms.games.multiplayer;
+
+import com.google.android.gms.common.data.DataBuffer;
 
 import java.util.List;
 
-public class InvitationBuffer {
-	private final List<Invitation> invitations;
-
-	public InvitationBuffer(List<Invitation> invitations) {
-		this.invitations = invitations;
-	}
-
-	public int getCount() {
-		return invitations.size();
-	}
-
-	public Invitation get(int i) {
-		return invitations.get(i);
-	}
-
-	public void release() {
-		invitations.clear();
+public final class InvitationBuffer extends DataBuffer<Invitation> {
+	public InvitationBuffer(List<Invitation> entries) {
+		super(entries);
 	}
 }

@@ -22,7 +22,7 @@ public class LoadMatchesResponse {
 	}
 
 	public void close() {
-		invitations.release();
-		myTurnMatches.release();
+		invitations.close();
+		myTurnMatches.close();
 	}
 }

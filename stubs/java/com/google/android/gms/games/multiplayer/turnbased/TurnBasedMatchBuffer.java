@@ -1,24 +1,12 @@
-// Stand-in for Play Games' match buffer: the matches of one load, until released.
+// Stand-in for Play Games' match buffer: the matchs of one load, empty once closed.
 package com.google.android.gms.games.multiplayer.turnbased;
+
+import com.google.android.gms.common.data.DataBuffer;
 
 import java.util.List;
 
-public class TurnBasedMatchBuffer {
-	private final List<TurnBasedMatch> matches;
-
-	public TurnBasedMatchBuffer(List<TurnBasedMatch> matches) {
-		this.matches = matches;
-	}
-
-	public int getCount() {
-		return matches.size();
-	}
-
-	public TurnBasedMatch get(int i) {
-		return matches.get(i);
-	}
-
-	public void release() {
-		matches.clear();
+public final class TurnBasedMatchBuffer extends DataBuffer<TurnBasedMatch> {
+	public TurnBasedMatchBuffer(List<TurnBasedMatch> entries) {
+		super(entries);
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
+import com.google.android.gms.games.GamesServer;
 import com.google.android.gms.games.multiplayer.ParticipantResult;
 
 import java.util.ArrayList;
@@ -32,30 +33,24 @@ public class TurnBasedMultiplayer {
 		LoadMatchesResponse getMatches();
 	}
 
-	private static void checkConnected(GoogleApiClient client) {
-		if (!client.isConnected()) {
-			throw new IllegalStateException("GoogleApiClient is not connected yet.");
-		}
-	}
-
 	public Intent getSelectOpponentsIntent(GoogleApiClient client, int minPlayers, int maxPlayers) {
-		checkConnected(client);
+		GamesServer.requireConnected(client);
 		return new Intent(ACTION_SELECT_OPPONENTS).putExtra("min_players", minPlayers).putExtra("max_players", maxPlayers);
 	}
 
 	public Intent getInboxIntent(GoogleApiClient client) {
-		checkConnected(client);
+		GamesServer.requireConnected(client);
 		return new Intent(ACTION_INBOX);
 	}
 
 	public PendingResult<InitiateMatchResult> createMatch(GoogleApiClient client, TurnBasedMatchConfig config) {
-		checkConnected(client);
+		GamesServer.requireConnected(client);
 		return new PendingResult<InitiateMatchResult>(TurnBasedServer.create(config));
 	}
 
 	public PendingResult<UpdateMatchResult> takeTurn(GoogleApiClient client, String matchId, byte[] data,
 			String pendingParticipantId) {
-		checkConnected(client);
+		GamesServer.requireConnected(client);
 		return new PendingResult<UpdateMatchResult>(TurnBasedServer.takeTurn(matchId, data, pendingParticipantId));
 	}
 
@@ -65,32 +60,32 @@ public class TurnBasedMultiplayer {
 
 	public PendingResult<UpdateMatchResult> finishMatch(GoogleApiClient client, String matchId, byte[] data,
 			List<ParticipantResult> results) {
-		checkConnected(client);
+		GamesServer.requireConnected(client);
 		return new PendingResult<UpdateMatchResult>(TurnBasedServer.finish(matchId, data, results));
 	}
 
 	public PendingResult<InitiateMatchResult> rematch(GoogleApiClient client, String matchId) {
-		checkConnected(client);
+		GamesServer.requireConnected(client);
 		return new PendingResult<InitiateMatchResult>(TurnBasedServer.rematch(matchId));
 	}
 
 	public PendingResult<InitiateMatchResult> acceptInvitation(GoogleApiClient client, String invitationId) {
-		checkConnected(client);
+		GamesServer.requireConnected(client);
 		return new PendingResult<InitiateMatchResult>(TurnBasedServer.accept(invitationId));
 	}
 
 	public PendingResult<LoadMatchResult> loadMatch(GoogleApiClient client, String matchId) {
-		checkConnected(client);
+		GamesServer.requireConnected(client);
 		return new PendingResult<LoadMatchResult>(TurnBasedServer.load(matchId));
 	}
 
 	public PendingResult<LoadMatchesResult> loadMatchesByStatus(GoogleApiClient client, int[] turnStatuses) {
-		checkConnected(client);
+		GamesServer.requireConnected(client);
 		return new PendingResult<LoadMatchesResult>(TurnBasedServer.load(turnStatuses));
 	}
 
 	public void registerMatchUpdateListener(GoogleApiClient client, OnTurnBasedMatchUpdateReceivedListener listener) {
-		checkConnected(client);
+		GamesServer.requireConnected(client);
 		TurnBasedServer.matchListener = listener;
 	}
 }
