@@ -50,7 +50,7 @@ public class AlarmNotificationService extends Service {
 		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT); 
 	    notification.flags |= Notification.FLAG_AUTO_CANCEL; 
 	     
-	    notification = new Notification.Builder(getApplicationContext()).setSmallIcon(notification.icon).setWhen(notification.when).setTicker(promo_text).setContentTitle(app_name).setContentText(promo_text).setContentIntent(pendingNotificationIntent).setAutoCancel(true).build();
+	    notification.setLatestEventInfo(getApplicationContext(), app_name, promo_text , pendingNotificationIntent);
 	     
 	    // The fixed id 0 makes each promo replace the previous one.
 	    mManager.notify(0, notification);
