@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lannolin.androidframework.AlarmNotificationService;
+import com.google.android.gms.games.GamesServer;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedServer;
 import com.google.android.gms.games.quest.QuestsServer;
 
@@ -120,6 +121,11 @@ public class StartGame {
 			// @quest id|description|eventId|target|reward: a quest of the game on the Play Games stand-in
 			String[] field = arg.split("\\|");
 			QuestsServer.addQuest(field[0], field[1], field[2], Integer.parseInt(field[3]), field[4]);
+		} else if (act[0].equals("achievement")) {
+			// @achievement PLAY_GAMES_ID [TOTAL_STEPS]: one of the game's achievements on the Play Games
+			// stand-in, incremental with that many steps, or a standard one
+			String[] parts = arg.split(" ");
+			GamesServer.defineAchievement(parts[0], parts.length > 1, parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
 		} else {
 			System.out.println("unknown host act: " + act[0]);
 		}

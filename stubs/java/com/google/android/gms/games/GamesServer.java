@@ -3,6 +3,8 @@
 // player's progress, and the player's best score on each leaderboard. Tests and the host call it.
 package com.google.android.gms.games;
 
+import android.util.Log;
+
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
@@ -12,6 +14,7 @@ import java.util.Map;
 public class GamesServer {
 	public static final String PLAYER_ID = "player_local";
 	public static final String PLAYER_NAME = "Local Player";
+	private static final String TAG = "PlayGames";
 
 	/** One of the game's achievements and the player's progress on it. */
 	public static class AchievementState {
@@ -74,6 +77,9 @@ public class GamesServer {
 
 	public static void unlock(String id) {
 		AchievementState a = known(id, false);
+		if (!a.unlocked) {
+			Log.i(TAG, "achievement " + id + " unlocked");
+		}
 		a.unlocked = true;
 		if (a.incremental) {
 			a.steps = a.totalSteps;
@@ -86,6 +92,7 @@ public class GamesServer {
 		if (a.incremental && !a.unlocked) {
 			a.steps = (int) Math.min((long) a.steps + steps, a.totalSteps);
 			a.unlocked = a.steps >= a.totalSteps;
+			Log.i(TAG, "achievement " + id + ": " + a.steps + " of " + a.totalSteps + " steps" + (a.unlocked ? ", unlocked" : ""));
 		}
 	}
 
@@ -94,6 +101,7 @@ public class GamesServer {
 		Long best = bestScores.get(leaderboardId);
 		if (best == null || score > best) {
 			bestScores.put(leaderboardId, score);
+			Log.i(TAG, "leaderboard " + leaderboardId + ": new best " + score);
 		}
 	}
 
