@@ -153,12 +153,16 @@ public class AchievementServices {
 	}
 	
 	/**
-	 * Truncates toward zero: 50 percent of 25 total steps gives 12.
+	 * Truncates toward zero: 50 percent of 25 total steps gives 12. The server is raised to that
+	 * count, not incremented by it.
 	 */
 	public void setPercentage(String id, float percent) {
 		int totalSteps = Integer.parseInt(RHelper.getStringFromResource("achievement_" + id + "total_steps"));
 		int step = (int)((totalSteps) * (percent/100f));
-		incrementStep(id, step);
+		if (FrameworkInit.getInstance().isSignedIn) {
+			Games.Achievements.setSteps(client, getAchievementHash(id), step);
+		}
+		setLocalSteps(id, step);
 		
 	}
 
@@ -220,7 +224,7 @@ public class AchievementServices {
 							if (a.getCurrentSteps() > getLocalSteps(getAchievementIdFromHash(a.getAchievementId()))) {
 								setLocalSteps(getAchievementIdFromHash(a.getAchievementId()), a.getCurrentSteps());
 							} else if (a.getCurrentSteps() < getLocalSteps(getAchievementIdFromHash(a.getAchievementId()))) {
-								incrementStep(getAchievementIdFromHash(a.getAchievementId()), getLocalSteps(getAchievementIdFromHash(a.getAchievementId())));
+								Games.Achievements.setSteps(client, a.getAchievementId(), getLocalSteps(getAchievementIdFromHash(a.getAchievementId())));
 							}
 						}
 					} else { //Unlocked on the server

@@ -287,6 +287,8 @@ public class Admob {
 		// Requests the next interstitial as soon as one opens.
 		@Override
 		public void onAdOpened() {
+			// The shown ad is used up until the next one has loaded.
+			adLoaded = false;
 			loadAd();
 		}
 

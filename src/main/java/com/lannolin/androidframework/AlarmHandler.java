@@ -14,8 +14,9 @@ public class AlarmHandler {
 	public static AlarmHandler getInstance() {
 		if (instance == null) {
 			instance = new AlarmHandler();
-			instance.activity = FrameworkInit.getInstance().getActivity();
 		}
+		// The current activity: a recreated one replaces the one the instance was made with.
+		instance.activity = FrameworkInit.getInstance().getActivity();
 		return instance;
 	}
 

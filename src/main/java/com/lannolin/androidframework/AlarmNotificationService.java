@@ -54,6 +54,8 @@ public class AlarmNotificationService extends Service {
 	     
 	    // The fixed id 0 makes each promo replace the previous one.
 	    mManager.notify(0, notification);
+	    // Nothing is left to do until the next alarm starts the service again.
+	    stopSelf(startId);
 	}
 	
 	@Override

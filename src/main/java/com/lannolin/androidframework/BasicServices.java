@@ -104,27 +104,22 @@ public class BasicServices{
 		{
 			Log.i("Screenshot", "Screenshot Error : "+e.getMessage());
 		}
-		finally
-		{
-			share();
-		}
 
 		File file = new File(filePath+fileName);
 		try
 		{
 			file.createNewFile();
-			FileOutputStream ostream=new FileOutputStream(file);
-			imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-			ostream.close();
+			try (FileOutputStream ostream=new FileOutputStream(file)) {
+				imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+			}
 
 		}
 		catch (Exception e)
 		{
+			// No image to share (e.g. the screenshot is missing): the text alone is shared.
 			Log.i("Screenshot", "Screenshot Error : "+e.getMessage());
-		}
-		finally
-		{
 			share();
+			return;
 		}
 		Uri phototUri = Uri.fromFile(file);
 		Intent shareIntent=new Intent();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -34,6 +35,7 @@ public class FrameworkInit implements LeaderboardInterface, AchievementInterface
 	public boolean isSignedIn = false;
 	private GoogleAnalyticsHelper analytics = null;
 	private ProgressDialog progressDialog = null;
+	private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
 
 	/**
@@ -192,11 +194,12 @@ public class FrameworkInit implements LeaderboardInterface, AchievementInterface
 	
 	
 	public void showBusy(){
-		// The check runs on the caller's thread while the dialog is built on the UI thread.
-		if((progressDialog == null) || !progressDialog.isShowing()){
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		// The check runs on the UI thread too, in the order the calls were made, after any earlier
+		// showBusy or hideBusy.
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if((progressDialog == null) || !progressDialog.isShowing()){
 					if(Looper.myLooper() == null)
 						Looper.prepare();
 					progressDialog = new ProgressDialog(activity);
@@ -205,21 +208,20 @@ public class FrameworkInit implements LeaderboardInterface, AchievementInterface
 					progressDialog.setCancelable(false);
 					progressDialog.show();
 				}
-			});	
-			
-		}
+			}
+		});	
 	}
 	public void hideBusy(){
 		 // Cleared to null on the UI thread so the next showBusy builds a fresh dialog.
-		 if((progressDialog != null) && progressDialog.isShowing()){
-			 activity.runOnUiThread(new Runnable() {
-				 @Override
-				 public void run() {
+		 uiHandler.post(new Runnable() {
+			 @Override
+			 public void run() {
+				 if((progressDialog != null) && progressDialog.isShowing()){
 					 progressDialog.dismiss();
 					 progressDialog = null;
 				 }
-			 });
-		}
+			 }
+		 });
 	}
 
 	/**

@@ -161,11 +161,12 @@ public class QuestsHelper implements QuestUpdateListener,
 
 	@Override
 	public void onResult(Quests.ClaimMilestoneResult result) {
-		loadAndListQuests();
-
 		try {
 
 			if (result.getStatus().isSuccess()) {
+				// Only after a claim that went through: a failed claim would be tried again by the
+				// load at once, and fail again, without end.
+				loadAndListQuests();
 				// Get Rewards
 
 				String eventLabel = new String(result.getQuest()
@@ -229,8 +230,8 @@ public class QuestsHelper implements QuestUpdateListener,
 	}
 
 	/**
-	 * Each load also claims quests whose milestone is completed but not claimed, and each claim
-	 * result triggers another load.
+	 * Each load also claims quests whose milestone is completed but not claimed, and each successful
+	 * claim triggers another load.
 	 */
 	public void loadAndListQuests() {
 		PendingResult<Quests.LoadQuestsResult> pr = Games.Quests.load(client,

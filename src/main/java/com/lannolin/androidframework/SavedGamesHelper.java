@@ -38,8 +38,9 @@ public class SavedGamesHelper implements
 
     protected static final String currentSaveName = "saved_Game";
     
-    private boolean syncCalled =  false;
-    private boolean savedGameRetrieved = false;
+    // Set on the loader thread and on the caller's: volatile so that each sees the other's write.
+    private volatile boolean syncCalled =  false;
+    private volatile boolean savedGameRetrieved = false;
     
     private boolean signInOnFailed = false;
 	private ConnectionResult connectionFailed = null;
@@ -127,7 +128,7 @@ public class SavedGamesHelper implements
 
 	/**
 	 * The work runs on a new thread because await() blocks. A Looper is prepared so Toast objects
-	 * can be created on that thread.
+	 * can be created on that thread; it never loops, so toasts are shown on the UI thread.
 	 */
 	void loadFromSnapshot() {
 
@@ -160,6 +161,8 @@ public class SavedGamesHelper implements
 						// Loaded data is stored under "savedGameRetrieved", while writeSnapshot
 						// uploads "savedGameSynched".
 						String data = new String (snap.readFully());
+						// Only read: closed again so that the save can open it.
+						Games.Snapshots.discardAndClose(mGoogleApiClient, snap);
 						PreferenceHelper.getInstance().setString("savedGameRetrieved", data);
 						
 						
@@ -170,8 +173,7 @@ public class SavedGamesHelper implements
 						{
 							sync();
 						}
-						Toast.makeText(activity, "Saved Game Retrieved",
-								Toast.LENGTH_SHORT).show();
+						Helper.throwToast("Saved Game Retrieved");
 					} else {
 						Log.e(TAG, "Error while loading: " + status);
 					}

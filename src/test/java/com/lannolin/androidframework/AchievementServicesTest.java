@@ -43,7 +43,8 @@ public class AchievementServicesTest {
 	@Test
 	public void signInMergesLocalStateWithTheServer() {
 		GameHost host = start();
-		// Signed out: kept locally only, then pushed at sign-in.
+		// Signed out: kept locally only, then pushed at sign-in; the server's 1 step is raised to 4, not by 4.
+		GamesServer.increment(COLLECTOR, 1);
 		host.call("{\"COMMAND\":\"UNLOCK_ACHIEVEMENT\",\"ACHIEVEMENT_ID\":\"first_box\"}");
 		host.call("{\"COMMAND\":\"INCREMENT_ACHIEVEMENT\",\"ACHIEVEMENT_ID\":\"box_collector\",\"STEPS\":4}");
 		assertFalse(GamesServer.getAchievement(FIRST).unlocked);

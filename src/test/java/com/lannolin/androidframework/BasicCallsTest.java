@@ -92,10 +92,10 @@ public class BasicCallsTest {
 		shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		host.call(command("SHARE_SCREENSHOT"));
-		Intent chooser = null;
-		for (Intent next = host.nextStartedActivity(); next != null; next = host.nextStartedActivity()) {
-			chooser = next;
-		}
+		// One share screen only: the image's chooser, no text-only share beside it.
+		Intent chooser = host.nextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(null, host.nextStartedActivity());
 		Intent image = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/jpeg", image.getType());
 		File copy = new File(((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -17,6 +19,7 @@ import com.google.android.gms.games.multiplayer.ParticipantResult;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedServer;
+import com.lannolin.communication.JniHelper;
 import com.lannolin.host.GameHost;
 
 import org.json.JSONObject;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -143,6 +147,22 @@ public class TurnBasedTest {
 		call("TURNBASEDMATCH_COMPLETE", "MATCH_ID", third);
 		assertEquals(TurnBasedMatch.MATCH_STATUS_COMPLETE, TurnBasedServer.match(third).getStatus());
 		assertNull(TurnBasedServer.match(third).getParticipant("p_1").getResult());
+	}
+
+	/** The engine calls from its own thread: the rematch's result can come before the busy dialog is shown. */
+	@Test
+	public void rematchFromTheEngineThreadLeavesNoBusyDialog() throws Exception {
+		String id = startMatch(players("player_ann"));
+		call("WIN_POST_GAMEOVER", "DATA", "won", "MATCH_ID", id, "CURRENT_PARTICIPANT", "p_1", "OTHER_PARTICIPANT", "p_2");
+		final String restart = new JSONObject().put("COMMAND", "RESTART_TURNBASED").put("MATCH_ID", id).toString();
+		Thread engine = new Thread(() -> JniHelper.apiCall(restart));
+		engine.start();
+		engine.join();
+		host.settle();
+		assertNotEquals(id, last("START_NEW_M_GAME").getString("MATCH_ID"));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+		}
 	}
 
 	@Test

@@ -96,6 +96,14 @@ public class GamesServer {
 		}
 	}
 
+	/** Raises the steps to at least the given count; a lower count changes nothing. */
+	public static void setSteps(String id, int steps) {
+		AchievementState a = known(id, true);
+		if (steps > a.steps) {
+			increment(id, steps - a.steps);
+		}
+	}
+
 	/** Keeps the higher of the score and the leaderboard's best. */
 	public static void submitScore(String leaderboardId, long score) {
 		Long best = bestScores.get(leaderboardId);

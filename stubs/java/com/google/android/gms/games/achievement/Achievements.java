@@ -52,6 +52,12 @@ public final class Achievements {
 		GamesServer.increment(id, numSteps);
 	}
 
+	/** Raises the achievement to at least numSteps; a lower count changes nothing. */
+	public void setSteps(GoogleApiClient client, String id, int numSteps) {
+		GamesServer.requireConnected(client);
+		GamesServer.setSteps(id, numSteps);
+	}
+
 	public Intent getAchievementsIntent(GoogleApiClient client) {
 		GamesServer.requireConnected(client);
 		return new Intent(SHOW_ACHIEVEMENTS).putExtra(EXTRA_PLAYER_ID, GamesServer.PLAYER_ID);

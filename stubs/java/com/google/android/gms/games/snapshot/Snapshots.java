@@ -30,6 +30,10 @@ public class Snapshots {
 		SnapshotsServer.commit(snapshot, metadataChange);
 	}
 
+	/** Closes an opened snapshot and keeps none of its changes: the saved data stays as it was. */
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+	}
+
 	/** The stand-in's saved-games screen. */
 	public Intent getSelectSnapshotIntent(GoogleApiClient client, String title, boolean allowAddButton,
 			boolean allowDelete, int maxSnapshots) {
