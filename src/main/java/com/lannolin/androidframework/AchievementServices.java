@@ -209,11 +209,11 @@ public class AchievementServices {
 	class AchievementStore implements ResultCallback<Achievements.LoadAchievementsResult> {
 		
 		@Override
-		public void onResult(Achievements.LoadAchievementsResult arg0) {
+		public void onResult(Achievements.LoadAchievementsResult result) {
 
 			AchievementBuffer aBuffer = null;
 			try {
-				aBuffer = arg0.getAchievements();
+				aBuffer = result.getAchievements();
 				for (int i = 0; i < aBuffer.getCount(); i++) {
 					Achievement a = aBuffer.get(i);
 					if (a.getState() != 0) { //Not unlocked on the server

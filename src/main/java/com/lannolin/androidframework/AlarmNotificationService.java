@@ -33,7 +33,7 @@ public class AlarmNotificationService extends Service {
 	     
 	    mManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 	     
-		Intent intent1 = getPackageManager().getLaunchIntentForPackage(getPackageName());
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 	        
 	    //get a random promo text!
 		Random random = new Random();
@@ -45,9 +45,9 @@ public class AlarmNotificationService extends Service {
 	    Notification notification = new Notification(getResources().getIdentifier("icon", "drawable", getPackageName()), promo_text, System.currentTimeMillis());
 	            
 		// This flag pair brings a running instance forward instead of stacking a new one.
-		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP); 
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP); 
 	             
-		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT); 
+		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
 	    notification.flags |= Notification.FLAG_AUTO_CANCEL; 
 	     
 	    notification.setLatestEventInfo(getApplicationContext(), app_name, promo_text , pendingNotificationIntent);

@@ -48,10 +48,10 @@ public class BasicServices{
 		activity = _activity;
 	}
 
-	public void doVibrate(int microseconds) {
+	public void doVibrate(int milliseconds) {
 		Vibrator v = (Vibrator) activity
 				.getSystemService(Context.VIBRATOR_SERVICE);
-		v.vibrate(microseconds);
+		v.vibrate(milliseconds);
 	}
 
 	/**
@@ -121,12 +121,12 @@ public class BasicServices{
 			share();
 			return;
 		}
-		Uri phototUri = Uri.fromFile(file);
+		Uri photoUri = Uri.fromFile(file);
 		Intent shareIntent=new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
 		shareIntent.putExtra(Intent.EXTRA_TEXT, "Try out '"+Helper.getAppName()+"'. https://play.google.com/store/apps/details?id="+Helper.getPackageName());
-		shareIntent.putExtra(Intent.EXTRA_STREAM, phototUri);
+		shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
 		activity.startActivity(Intent.createChooser(shareIntent, "Share image using"));	
 	}
 
@@ -189,7 +189,7 @@ public class BasicServices{
 				ImageManager mgr = ImageManager.create(activity);
 				mgr.loadImage(new ImageManager.OnImageLoadedListener(){
 					@Override
-					public void onImageLoaded(Uri uri, Drawable drawable, boolean arg2) {
+					public void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable) {
 						if(drawable != null){
 							final Bitmap bitmap = getBitmap(drawable);
 							if (image != null)

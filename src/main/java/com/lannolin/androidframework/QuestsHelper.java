@@ -58,8 +58,8 @@ public class QuestsHelper implements QuestUpdateListener,
 		instance = new QuestsHelper(_activity, _client);
 	}
 
-	public void submitEvent(String eventId, int incremnt) {
-		Games.Events.increment(client, eventId, incremnt);
+	public void submitEvent(String eventId, int increment) {
+		Games.Events.increment(client, eventId, increment);
 	}
 
 	/**
@@ -85,10 +85,10 @@ public class QuestsHelper implements QuestUpdateListener,
 
 		int[] qualifiedStates = new int[] { 3, 4, 101, 102, 5, 6, 2, 1 };
 
-		Intent signInIntent = Games.Quests.getQuestsIntent(client,
+		Intent questsIntent = Games.Quests.getQuestsIntent(client,
 				qualifiedStates);
 
-		activity.startActivityForResult(signInIntent, 0);
+		activity.startActivityForResult(questsIntent, 0);
 	}
 
 	/**

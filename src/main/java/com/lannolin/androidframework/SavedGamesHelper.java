@@ -72,13 +72,13 @@ public class SavedGamesHelper implements
 	private void init() {
 		FrameworkInit.getInstance().setRequestedClients(15);
 
-		GoogleApiClient.Builder mGoogleAPIBuilder;
-		mGoogleAPIBuilder = new GoogleApiClient.Builder(activity, this, this);
-		mGoogleAPIBuilder.addScope(Drive.SCOPE_APPFOLDER);
-		mGoogleAPIBuilder.addApi(Drive.API);
-		mGoogleAPIBuilder.addApi(Games.API);
+		GoogleApiClient.Builder builder;
+		builder = new GoogleApiClient.Builder(activity, this, this);
+		builder.addScope(Drive.SCOPE_APPFOLDER);
+		builder.addApi(Drive.API);
+		builder.addApi(Games.API);
 
-		mGoogleApiClient = mGoogleAPIBuilder.build();
+		mGoogleApiClient = builder.build();
 
 		mGoogleApiClient.connect();
 
@@ -229,17 +229,17 @@ public class SavedGamesHelper implements
 			Helper.throwToast("Snapshot Conflict");
 
 			// Resolve between conflicts by selecting the newest of the conflicting snapshots.
-			Snapshot mResolvedSnapshot = snapshot;
+			Snapshot resolvedSnapshot = snapshot;
 
 			// On equal timestamps the first snapshot is kept.
 			if (snapshot.getMetadata().getLastModifiedTimestamp() < conflictSnapshot
 					.getMetadata().getLastModifiedTimestamp()) {
-				mResolvedSnapshot = conflictSnapshot;
+				resolvedSnapshot = conflictSnapshot;
 			}
 
 			Snapshots.OpenSnapshotResult resolveResult = Games.Snapshots
 					.resolveConflict(mGoogleApiClient,
-							result.getConflictId(), mResolvedSnapshot).await();
+							result.getConflictId(), resolvedSnapshot).await();
 
 			if (retryCount < MAX_SNAPSHOT_RESOLVE_RETRIES) {
 				// Recursively attempt again

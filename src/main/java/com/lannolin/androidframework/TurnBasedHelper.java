@@ -201,8 +201,8 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 				else if(requestCode == 1235){
 					if(data.hasExtra("turn_based_match")){
 						FrameworkInit.getInstance().showBusy();
-						TurnBasedMatch player = (TurnBasedMatchEntity) data.getParcelableExtra("turn_based_match");
-						processMatch(player);
+						TurnBasedMatch match = (TurnBasedMatchEntity) data.getParcelableExtra("turn_based_match");
+						processMatch(match);
 					}
 					else if(data.hasExtra("invitation")){
 						FrameworkInit.getInstance().showBusy();
@@ -439,16 +439,16 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 	private void sendTurnWithChanging(final String matchID, final byte[] data,
 			final int trial, final String otherPlayer) {
 		try {
-			PendingResult<TurnBasedMultiplayer.UpdateMatchResult> po;
+			PendingResult<TurnBasedMultiplayer.UpdateMatchResult> pendingResult;
 
-			po = Games.TurnBasedMultiplayer.takeTurn(client, matchID, data,
+			pendingResult = Games.TurnBasedMultiplayer.takeTurn(client, matchID, data,
 					otherPlayer);
 			// The callback captures every argument so a retry can resend exactly the same turn.
-			po.setResultCallback(new ResultCallback<TurnBasedMultiplayer.UpdateMatchResult>() {
+			pendingResult.setResultCallback(new ResultCallback<TurnBasedMultiplayer.UpdateMatchResult>() {
 				@Override
-				public void onResult(TurnBasedMultiplayer.UpdateMatchResult arg0) {
+				public void onResult(TurnBasedMultiplayer.UpdateMatchResult result) {
 					try {
-						if (!checkStatusCode(arg0.getStatus().getStatusCode())) {
+						if (!checkStatusCode(result.getStatus().getStatusCode())) {
 							// The first call has trial 0 and retries run with trials 1, 2 and 3.
 							// That makes up to four takeTurn calls before the dialog appears.
 							if (trial < 3) {
@@ -853,12 +853,12 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 
 	//Called when a match has been created, accepted or rematched
 	@Override
-	public void onResult(TurnBasedMultiplayer.InitiateMatchResult arg0) {
+	public void onResult(TurnBasedMultiplayer.InitiateMatchResult result) {
 		try {
-			TurnBasedMatch match = arg0.getMatch();
+			TurnBasedMatch match = result.getMatch();
 			// On a failed status the match is not processed. The finally block hides the busy
 			// indicator again, which is harmless.
-			if (!checkStatusCode(arg0.getStatus().getStatusCode())) {
+			if (!checkStatusCode(result.getStatus().getStatusCode())) {
 				FrameworkInit.getInstance().hideBusy();
 				return;
 			}
