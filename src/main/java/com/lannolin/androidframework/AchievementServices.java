@@ -158,7 +158,7 @@ public class AchievementServices {
 	 */
 	public void setPercentage(String id, float percent) {
 		int totalSteps = Integer.parseInt(RHelper.getStringFromResource("achievement_" + id + "total_steps"));
-		int step = (int)((totalSteps) * (percent/100f));
+		int step = (int) (totalSteps * (percent / 100f));
 		if (FrameworkInit.getInstance().isSignedIn) {
 			Games.Achievements.setSteps(client, getAchievementHash(id), step);
 		}

@@ -68,7 +68,7 @@ public class Admob {
       try {
         // The banner shows only if it is enabled and the "games" count has reached
         // gamesTillBanner; a threshold of 3 hides it for counts 0 to 2.
-        bannerEnabled = !PreferenceHelper.getInstance().getBoolean(BANNER_ENABLED) || PreferenceHelper.getInstance().getInt("games") < PreferenceHelper.getInstance().getInt(GAMES_TILL_BANNER) ? false : true;
+        bannerEnabled = PreferenceHelper.getInstance().getBoolean(BANNER_ENABLED) && PreferenceHelper.getInstance().getInt("games") >= PreferenceHelper.getInstance().getInt(GAMES_TILL_BANNER);
         fullScreenEnabled = PreferenceHelper.getInstance().getBoolean(INTER_ENABLED);
         PreferenceHelper.getInstance().setBoolean("bannerLoading", bannerEnabled);
       if (bannerEnabled) {

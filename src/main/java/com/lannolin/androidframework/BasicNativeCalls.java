@@ -40,7 +40,7 @@ public class BasicNativeCalls {
 	    	if(command.equals("VIBRATE")){
 	    		// Passed on to BasicServices.doVibrate, which hands it to Vibrator.vibrate as
 	    		// milliseconds.
-	    		Integer milliseconds = obj.getInt("DATA");
+	    		int milliseconds = obj.getInt("DATA");
 	    		BasicServices.getInstance().doVibrate(milliseconds);
 	    	}
 	    	else if(command.equals("OPEN_DEFAULT_LEADERBOARD")){

@@ -161,7 +161,7 @@ public class BasicServices{
 	public void loadPlayerImage(final Activity activity, final Participant player, final ImageView image){
 		// Participants without a Player object fall back to their participant ID for the cache
 		// name.
-		final String playerID = new StringBuilder().append(player.getPlayer() == null ? player.getParticipantId() : player.getPlayer().getPlayerId()).toString();
+		final String playerID = player.getPlayer() == null ? player.getParticipantId() : player.getPlayer().getPlayerId();
 		final String writablePath = FrameworkInit.getInstance().proxy.getWritablePath()+playerID;
 		
 		try{

@@ -178,28 +178,23 @@ public class QuestsHelper implements QuestUpdateListener,
 				eventLabel = "{" + eventLabel + "}";
 				Log.i("Quest Accomplished", "Reward = " + eventLabel);
 
-				JSONObject rewardJSON;
-
-				rewardJSON = new JSONObject(eventLabel);
+				JSONObject rewardJSON = new JSONObject(eventLabel);
 
 				Iterator<String> eventsKeys = rewardJSON.keys();
 
 
-				{
+				PreferenceHelper tempPref = PreferenceHelper.getInstance();
+				while (eventsKeys.hasNext()) {
+					String product = eventsKeys.next();
+					int number = rewardJSON.getInt(product);
 
-					PreferenceHelper tempPref = PreferenceHelper.getInstance();
-					while (eventsKeys.hasNext()) {
-						String product = eventsKeys.next();
-						int number = rewardJSON.getInt(product);
+					// Rewards accumulate per product: a stored Quest_gems of 4 plus 3 gives 7.
+					tempPref.setInt("Quest_" + product, tempPref.getInt("Quest_" + product) + number);
 
-						// Rewards accumulate per product: a stored Quest_gems of 4 plus 3 gives 7.
-						tempPref.setInt("Quest_" + product, tempPref.getInt("Quest_" + product) + number);
+					Log.i("Quest", "Quest_" + product + ":" + number);
+					
+					Toast.makeText(activity, product + " : " + number, Toast.LENGTH_LONG).show();
 
-						Log.i("Quest", "Quest_" + product + ":" + number);
-						
-						Toast.makeText(activity, product + " : " + number, Toast.LENGTH_LONG).show();
-
-					}
 				}
 
 				

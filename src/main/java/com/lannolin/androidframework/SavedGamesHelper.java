@@ -72,8 +72,7 @@ public class SavedGamesHelper implements
 	private void init() {
 		FrameworkInit.getInstance().setRequestedClients(15);
 
-		GoogleApiClient.Builder builder;
-		builder = new GoogleApiClient.Builder(activity, this, this);
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity, this, this);
 		builder.addScope(Drive.SCOPE_APPFOLDER);
 		builder.addApi(Drive.API);
 		builder.addApi(Games.API);

@@ -22,7 +22,6 @@ import com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdate
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchBuffer;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
-import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchEntity;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
 import java.util.ArrayList;
@@ -155,12 +154,12 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 				// A match in the hint takes precedence; the invitation is only checked when no
 				// match is present.
 				if(connectionHint.get("turn_based_match")!=null){
-					TurnBasedMatch match = (TurnBasedMatchEntity) connectionHint.getParcelable("turn_based_match");
+					TurnBasedMatch match = connectionHint.getParcelable("turn_based_match");
 					processMatch(match);
 				}
 				else if(connectionHint.get("invitation")!=null){
 					FrameworkInit.getInstance().showBusy();
-					Invitation invite = (Invitation) connectionHint.getParcelable("invitation");
+					Invitation invite = connectionHint.getParcelable("invitation");
 					acceptInvitation(invite.getInvitationId());
 				}
 			}
@@ -201,12 +200,12 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 				else if(requestCode == 1235){
 					if(data.hasExtra("turn_based_match")){
 						FrameworkInit.getInstance().showBusy();
-						TurnBasedMatch match = (TurnBasedMatchEntity) data.getParcelableExtra("turn_based_match");
+						TurnBasedMatch match = data.getParcelableExtra("turn_based_match");
 						processMatch(match);
 					}
 					else if(data.hasExtra("invitation")){
 						FrameworkInit.getInstance().showBusy();
-						Invitation invite = (Invitation) data.getParcelableExtra("invitation");
+						Invitation invite = data.getParcelableExtra("invitation");
 						acceptInvitation(invite.getInvitationId());
 					}
 				}
@@ -255,7 +254,7 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 			// player.
 			Participant participant = match.getParticipants().get(0);
 			PreferenceHelper.getInstance().setString("Player1Name", participant.getDisplayName());
-			PreferenceHelper.getInstance().setBoolean("AutoMatchedGame", (match.getAutoMatchCriteria() == null) ? false : true);
+			PreferenceHelper.getInstance().setBoolean("AutoMatchedGame", match.getAutoMatchCriteria() != null);
 			PreferenceHelper.getInstance().setBoolean("TURN_BASED_REMATCH", match.canRematch());
 			// When a participant has no Player object, its participant ID is stored in place of a
 			// player ID.
@@ -271,8 +270,7 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 			PreferenceHelper.getInstance().setBoolean("Match_Got_Over", (match.getStatus() == TurnBasedMatch.MATCH_STATUS_COMPLETE)? true : matchOver);
 
 			if(match.getParticipants().size() > 1){
-				Participant participant2;
-                participant2 = match.getParticipants().get(1);
+				Participant participant2 = match.getParticipants().get(1);
 				// The opponent is whichever of the first two participants is not the current one.
 				if(currentParticipantID.equals(participant.getParticipantId())){
 					otherParticipantID = participant2.getParticipantId();
@@ -439,9 +437,7 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 	private void sendTurnWithChanging(final String matchID, final byte[] data,
 			final int trial, final String otherPlayer) {
 		try {
-			PendingResult<TurnBasedMultiplayer.UpdateMatchResult> pendingResult;
-
-			pendingResult = Games.TurnBasedMultiplayer.takeTurn(client, matchID, data,
+			PendingResult<TurnBasedMultiplayer.UpdateMatchResult> pendingResult = Games.TurnBasedMultiplayer.takeTurn(client, matchID, data,
 					otherPlayer);
 			// The callback captures every argument so a retry can resend exactly the same turn.
 			pendingResult.setResultCallback(new ResultCallback<TurnBasedMultiplayer.UpdateMatchResult>() {
@@ -519,13 +515,10 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 				Log.i("Turn Based", "Called game over");
 				byte[] data = _data.getBytes();
 				List<ParticipantResult> pResults = new ArrayList<ParticipantResult>(2);
-				ParticipantResult temp = null;
 				// Results mirror each other: one participant wins and the other loses. No placing
 				// is given.
-				temp = new ParticipantResult(_currentParticipant, won ? ParticipantResult.MATCH_RESULT_WIN : ParticipantResult.MATCH_RESULT_LOSS, ParticipantResult.PLACING_UNINITIALIZED);
-				pResults.add(temp);
-				temp =  new ParticipantResult(_otherParticipant, !won ? ParticipantResult.MATCH_RESULT_WIN : ParticipantResult.MATCH_RESULT_LOSS, ParticipantResult.PLACING_UNINITIALIZED);
-				pResults.add(temp);
+				pResults.add(new ParticipantResult(_currentParticipant, won ? ParticipantResult.MATCH_RESULT_WIN : ParticipantResult.MATCH_RESULT_LOSS, ParticipantResult.PLACING_UNINITIALIZED));
+				pResults.add(new ParticipantResult(_otherParticipant, !won ? ParticipantResult.MATCH_RESULT_WIN : ParticipantResult.MATCH_RESULT_LOSS, ParticipantResult.PLACING_UNINITIALIZED));
 				Games.TurnBasedMultiplayer.finishMatch(client, _matchId, data, pResults);
 		    }
 		}
