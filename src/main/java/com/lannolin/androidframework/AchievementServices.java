@@ -216,7 +216,7 @@ public class AchievementServices {
 				aBuffer = result.getAchievements();
 				for (int i = 0; i < aBuffer.getCount(); i++) {
 					Achievement a = aBuffer.get(i);
-					if (a.getState() != 0) { //Not unlocked on the server
+					if (a.getState() != Achievement.STATE_UNLOCKED) { //Not unlocked on the server
 						if (getLocalStatus(getAchievementIdFromHash(a.getAchievementId()))) {
 								unlockAchievement(getAchievementIdFromHash(a.getAchievementId()));
 							}

@@ -1,6 +1,7 @@
 package com.lannolin.androidframework;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Gravity;
@@ -130,8 +131,8 @@ public class Admob {
       // Start loading the ad.
       AdRequest adRequest = builder.build();
       adView.loadAd(adRequest);
-      adView.setBackgroundColor(0xFF000000);
-      adView.setBackgroundColor(0x00000000);
+      adView.setBackgroundColor(Color.BLACK);
+      adView.setBackgroundColor(Color.TRANSPARENT);
       }
       } catch (Exception e) {
         // ad setup failures are ignored

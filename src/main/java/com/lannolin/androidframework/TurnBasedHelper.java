@@ -11,6 +11,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.InvitationBuffer;
 import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
@@ -132,8 +133,8 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 		// Minimum and maximum of one opponent keep every match at two players. processMatch and
 		// winPostGameOver only handle two participants.
 		Intent intent = Games.TurnBasedMultiplayer.getSelectOpponentsIntent(client, 1, 1);
-		// Request code 1234 is matched in onActivityResult to create the match.
-		activity.startActivityForResult(intent, 1234);
+		// RC_SELECT_PLAYERS is matched in onActivityResult to create the match.
+		activity.startActivityForResult(intent, FrameworkInit.RC_SELECT_PLAYERS);
 	}
 
 	//Called when player wants to see the match inbox
@@ -143,9 +144,9 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 			throw new NotSignedInException("");
 		}
 		Intent intent = Games.TurnBasedMultiplayer.getInboxIntent(client);
-		// Request code 1235 is matched in onActivityResult to open a match or accept an
+		// RC_SHOW_MATCH is matched in onActivityResult to open a match or accept an
 		// invitation.
-		activity.startActivityForResult(intent, 1235);
+		activity.startActivityForResult(intent, FrameworkInit.RC_SHOW_MATCH);
 	}
 
 	public void onConnected(Bundle connectionHint){
@@ -178,7 +179,7 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 		updatePendingMatches(true);
 		if(resultCode == Activity.RESULT_OK){
 			try{
-				if(requestCode == 1234){
+				if(requestCode == FrameworkInit.RC_SELECT_PLAYERS){
 					FrameworkInit.getInstance().showBusy();
 					// returned from select opponents activity
 					final ArrayList<String> invitees = data.getStringArrayListExtra("players");
@@ -197,7 +198,7 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 					Games.TurnBasedMultiplayer.createMatch(client, tbmc).setResultCallback(this);
 
 				}
-				else if(requestCode == 1235){
+				else if(requestCode == FrameworkInit.RC_SHOW_MATCH){
 					if(data.hasExtra("turn_based_match")){
 						FrameworkInit.getInstance().showBusy();
 						TurnBasedMatch match = data.getParcelableExtra("turn_based_match");
@@ -547,7 +548,7 @@ public class TurnBasedHelper implements OnInvitationReceivedListener, OnTurnBase
 	private boolean checkStatusCode(int statusCode){
 		switch(statusCode)
 		{
-			case 0:
+			case GamesStatusCodes.STATUS_OK:
 				return true;
 	
 			case 5:
