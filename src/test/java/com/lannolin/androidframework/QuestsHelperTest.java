@@ -33,7 +33,7 @@ public class QuestsHelperTest {
 		return PreferenceHelper.getInstance().getInt("Quest_" + product);
 	}
 
-	/** Job 6: the quests screen after sign-in; a completed quest's reward is claimed, stored and restored. */
+	/** The quests screen after sign-in; a completed quest's reward is claimed, stored and restored. */
 	@Test
 	public void completedQuestIsClaimedStoredAndRestored() {
 		host = GameHost.start();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SavedGamesHelperTest {
 	private static final String NAME = "saved_Game";
 
-	/** Job 7: sync asked before sign-in is told once the snapshot loads; a save reaches the server. */
+	/** Sync asked before sign-in is told once the snapshot loads; a save reaches the server. */
 	@Test
 	public void snapshotLoadsAfterSignInAndSaveReachesServer() {
 		GameHost host = GameHost.start();
